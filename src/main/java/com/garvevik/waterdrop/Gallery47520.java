@@ -457,11 +457,11 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(rationale)
-                                        .a(listener)
-                                        .b(listener)
-                                        .d()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             }
                             else {

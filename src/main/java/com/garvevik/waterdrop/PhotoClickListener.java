@@ -1,0 +1,5 @@
+package com.garvevik.waterdrop;
+
+public interface PhotoClickListener {
+    void onPhotoClick(int position);
+}
