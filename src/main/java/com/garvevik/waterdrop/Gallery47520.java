@@ -153,9 +153,10 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     }
                     catch (IOException e) {
-                        // The destination URI is still returned after a failed copy.
-                        // findOrInsertMediaUri only inserts a media row when the file exists.
+                        // The destination URI is still returned after a failed copy, but the
+                        // partial file is deleted, so findOrInsertMediaUri inserts no media row.
                         e.printStackTrace();
+                        fsOutputFile.delete();
                     }
                 }
 
@@ -187,6 +188,9 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
 
                 mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // Null when no row matched and either the file is missing or the insert returned no URI.
@@ -259,7 +263,7 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
         // This array must list the same photos in the same order, and be at least as long, for
         // menu actions to hit the right file.
         String[] externalAssetFiles = getResources().getStringArray(com.garvevik.waterdrop.R.array.Gallery47520_photo_files);
-        if (externalAssetFiles[itemId] != "") {
+        if (!"".equals(externalAssetFiles[itemId])) {
             // Example: an entry "drop.jpg" becomes "Gallery47520/gallery_0/drop.jpg", the same
             // form the adapter builds for thumbnails.
             externalAssetPath = "Gallery47520/" + "gallery_0" + "/" + externalAssetFiles[itemId];
@@ -283,7 +287,12 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
                         wallpaperPending = true;
 
                         InputStream wallpaperIs = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperIs);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperIs);
+                        }
+                        finally {
+                            wallpaperIs.close();
+                        }
 
                         getActivityTitleForAnalytics();
                     }
@@ -344,7 +353,12 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
                                         wallpaperPending = true;
 
                                         InputStream wallpaperIs = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(wallpaperIs);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperIs);
+                                        }
+                                        finally {
+                                            wallpaperIs.close();
+                                        }
 
                                         getActivityTitleForAnalytics();
                                     }
