@@ -113,7 +113,7 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
                 File fsOutputDir = null;
                 // getExternalStoragePublicDirectory exists from API 8. Older builds join the same
                 // Pictures/Water Drop Wallpapers path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     fsOutputDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Water Drop Wallpapers");
                 }
                 else {
@@ -444,9 +444,9 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
 
         // the item id holds the adapter position of the photo
         int itemId = item.getItemId();
-        // -1 is RecyclerView.NO_POSITION, which getAdapterPosition reports for a holder without a
-        // current position. Such items are passed to the superclass.
-        if (itemId != -1) {
+        // getAdapterPosition reports RecyclerView.NO_POSITION for a holder without a current
+        // position. Such items are passed to the superclass.
+        if (itemId != RecyclerView.NO_POSITION) {
             // Group ids match onCreateContextMenu: 1 is wallpaper, 3 is share. Group 2 is accepted
             // and does nothing.
             switch (item.getGroupId()) {
@@ -791,7 +791,7 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
             @Override
             public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
                 // The adapter position becomes the menu item id that onContextItemSelected reads,
-                // and may be -1.
+                // and may be RecyclerView.NO_POSITION.
                 int entryId = getAdapterPosition();
             
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
