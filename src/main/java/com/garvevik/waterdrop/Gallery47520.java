@@ -256,22 +256,18 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
 
     // returns the asset path of the photo at the given position, or an empty string if it has no file
     private String assetPath(int itemId) {
-        String assetPath;
-
         String externalAssetPath = "";
         // itemId is an adapter position, while the adapter reads Gallery47520_photo_index_files.
         // This array must list the same photos in the same order, and be at least as long, for
         // menu actions to hit the right file.
-        String[] externalAssetFiles = getResources().getStringArray(com.garvevik.waterdrop.R.array.Gallery47520_photo_files);
+        String[] externalAssetFiles = getResources().getStringArray(R.array.Gallery47520_photo_files);
         if (!"".equals(externalAssetFiles[itemId])) {
             // Example: an entry "drop.jpg" becomes "Gallery47520/gallery_0/drop.jpg", the same
             // form the adapter builds for thumbnails.
             externalAssetPath = "Gallery47520/" + "gallery_0" + "/" + externalAssetFiles[itemId];
         }
 
-        assetPath = externalAssetPath;
-
-        return assetPath;
+        return externalAssetPath;
     }
 
     private void applyWallpaper(int itemId) {
@@ -546,7 +542,7 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
 
         setToolbarTitle(R.string.Gallery47520_activity_title);
 
-        recyclerView =  (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // get the screen width and height
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -560,7 +556,7 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
             // 1920x1080 screen gives itemWidth min(640, 360) = 360, and 1920 / 360 = 5.33, so
             // spanCount becomes 6. A 1080x1920 screen divides evenly into 3.
             this.spanCount = screenWidth / itemWidth;
-            if (this.spanCount < (double)screenWidth / (double)itemWidth) {
+            if (this.spanCount < (double)screenWidth / itemWidth) {
                 this.spanCount++;
             }
 
@@ -574,33 +570,33 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
             // Mode 1 is the grid; 0 and any other value fall back to a single-column list.
             switch (this.layoutMode) {
                 case 0:
-                    layoutManager = new LinearLayoutManager((Context)this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    layoutManager = new GridLayoutManager((Context)this, this.spanCount);
+                    layoutManager = new GridLayoutManager(this, this.spanCount);
 
                     break;
                 default:
-                    layoutManager = new LinearLayoutManager((Context)this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
             }
 
             recyclerView.setLayoutManager(layoutManager);
 
-            adapter = new ThumbnailAdapter((Context)this, this.itemWidth, (PhotoClickListener)this);
+            adapter = new ThumbnailAdapter(this, this.itemWidth, this);
 
             // Spacing decoration is added only for the grid, whose tile widths were computed to
             // fill the screen.
             if (this.layoutMode == 1) {
                 int spacing = 4;
-                recyclerView.addItemDecoration(new SpacingDecoration((Context)this, (float)spacing));
+                recyclerView.addItemDecoration(new SpacingDecoration(this, spacing));
             }
 
             recyclerView.setAdapter(adapter);
         }
         
         // load the content ads
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -612,7 +608,7 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAds(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAds(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -773,7 +769,7 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
                 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Tiles are square, sized from the width the activity computed.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));

@@ -18,7 +18,7 @@ public class Gallery47520_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery47520_photo_files);
 
-        ImageView photoView = (ImageView) findViewById(R.id.photo);
+        ImageView photoView = findViewById(R.id.photo);
         // the same folder form as Gallery47520.assetPath
         String assetPath = "Gallery47520/" + "gallery_0" + "/" + photoFiles[position];
         photoView.setTag(assetPath);
