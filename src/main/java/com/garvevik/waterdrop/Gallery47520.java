@@ -458,11 +458,11 @@ public class Gallery47520 extends AndromoActivity implements PhotoClickListener 
                                 String rationale = this.getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface dialogInterface, int position) {
+                                    public final void onClick(DialogInterface dialogInterface, int which) {
                                         // The same listener serves both buttons; only the positive
                                         // one requests the permission, and the other just closes
                                         // the dialog.
-                                        if (position == DialogInterface.BUTTON_POSITIVE) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery47520.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                         }
                                     }
